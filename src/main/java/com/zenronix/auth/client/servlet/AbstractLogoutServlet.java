@@ -1,6 +1,6 @@
 package com.zenronix.auth.client.servlet;
 
-import com.ali.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.zenronix.auth.client.utils.Constants;
 
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package com.zenronix.auth.crm.spec.domain;
 
-import com.ali.fastjson.JSON;
-import com.ali.fastjson.JSONException;
-import com.ali.fastjson.annotation.JSONField;
-import com.ali.fastjson.serializer.JSONSerializer;
-import com.ali.fastjson.serializer.SerializeWriter;
-import com.ali.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,12 +1,14 @@
 package com.zenronix.auth.crm.spec.domain;
 
-import com.ali.fastjson.JSON;
-import com.ali.fastjson.annotation.JSONField;
-import com.ali.fastjson.parser.DefaultExtJSONParser;
-import com.ali.fastjson.parser.Feature;
-import com.ali.fastjson.parser.JSONLexer;
-import com.ali.fastjson.parser.ParserConfig;
-import com.ali.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ public class Request extends AbsInfo {
 		public static final SOODeserializer instance = new SOODeserializer();
 
 		@SuppressWarnings("unchecked")
-		public <T> T deserialze(DefaultExtJSONParser parser, Type type) {
+		public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
 			JSONLexer lexer = parser.getLexer();
 			// 8: null token, 16: comma token
 			if (lexer.token() == 8) {
@@ -89,9 +91,9 @@ public class Request extends AbsInfo {
 	public static Request parse4Json(byte[] text, ParserConfig configs, Feature... features) {
 		Request req;
 		if(configs != null) {
-			req = JSON.parseObject(text, Request.class, configs, features);
+			req = JSON.parseObject(text, UTF_8, Request.class, configs, null, JSON.DEFAULT_PARSER_FEATURE, features);
 		} else {
-			req = JSON.parseObject(text, Request.class, DEFAULT_PARSER_CONFIG, features);
+			req = JSON.parseObject(text, UTF_8, Request.class, DEFAULT_PARSER_CONFIG, null, JSON.DEFAULT_PARSER_FEATURE, features);
 		}
 		req.sooMapCache = new LinkedHashMap<String, SOO>();
 		List<SOO> list = req.svcCont.getSoos();

@@ -1,13 +1,15 @@
 package com.zenronix.auth.crm.spec.domain;
 
-import com.ali.fastjson.JSON;
-import com.ali.fastjson.annotation.JSONField;
-import com.ali.fastjson.parser.DefaultExtJSONParser;
-import com.ali.fastjson.parser.Feature;
-import com.ali.fastjson.parser.JSONLexer;
-import com.ali.fastjson.parser.JSONToken;
-import com.ali.fastjson.parser.ParserConfig;
-import com.ali.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -88,9 +90,9 @@ public class Response extends AbsInfo {
 
         Response res;
         if (configs != null) {
-            res = JSON.parseObject(text, Response.class, configs, features);
+            res = JSON.parseObject(text, UTF_8, Response.class, configs, null, JSON.DEFAULT_PARSER_FEATURE, features);
         } else {
-            res = JSON.parseObject(text, Response.class, DEFAULT_PARSER_CONFIG, features);
+            res = JSON.parseObject(text, UTF_8, Response.class, DEFAULT_PARSER_CONFIG, null, JSON.DEFAULT_PARSER_FEATURE, features);
         }
         // Unlike the String variant, this map does not keep SOO order. Duplicate types still keep
         // the last SOO.
@@ -169,7 +171,7 @@ public class Response extends AbsInfo {
         public static final SOODeserializer instance = new SOODeserializer();
 
         @Override
-        public <T> T deserialze(DefaultExtJSONParser parser, Type type) {
+        public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
             final JSONLexer lexer = parser.getLexer();
             // A JSON null is consumed and yields a null element instead of an SOO.
             if (lexer.token() == JSONToken.NULL) {

@@ -1,6 +1,6 @@
 package com.zenronix.auth.crm.spec.domain;
 
-import com.ali.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
