@@ -123,14 +123,17 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
         String tmHost = null;
         try {
             final URL url = new URL(tmpStr);
-            tmHost = url.getHost();
-            final int port = -1 == url.getPort() ? url.getDefaultPort() : url.getPort();
-            tmHost = "http://" + tmHost + ":" + port;
+            tmHost = toHost(url);
             host = tmHost;
             normalHost = tmHost;
             // A URL without a path yields an empty prefix, so relative urls then start right after
             // the port.
             urlPrefix = url.getPath()==null?urlPrefix: url.getPath();
+            // 备份地址只取主机和端口，路径前缀与主地址共用
+            tmpStr = (String) confMap.get(argsPrefix + ATTRIBUTE_KEYS.backUrls);
+            if (tmpStr != null) {
+                backHost = toHost(new URL(tmpStr));
+            }
         } catch (MalformedURLException e) {
             logger.error("configure error:" + tmpStr, e);
             throw new RuntimeException("configure error:" + tmpStr);
@@ -152,6 +155,16 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
         if (tmpStr != null) {
             charset = Charset.forName(tmpStr);
         }
+
+        testUrl = (String) confMap.get(argsPrefix + ATTRIBUTE_KEYS.testUrl);
+        if (httpClientHAThread.getState() == Thread.State.NEW) {
+            httpClientHAThread.start();
+        }
+    }
+
+    private static String toHost(URL url) {
+        final int port = -1 == url.getPort() ? url.getDefaultPort() : url.getPort();
+        return "http://" + url.getHost() + ":" + port;
     }
     
     /**
@@ -169,6 +182,13 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
     }
     public void setArgsPrefix(String argsPrefix) {
         this.argsPrefix = argsPrefix;
+    }
+
+    /**
+     * Call before init(), which reads the settings.
+     */
+    public void setConfMap(Map confMap) {
+        this.confMap.putAll(confMap);
     }
 
     //后台状态检测线程
@@ -258,12 +278,12 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             httpUrlConnection.setRequestMethod("GET");
             httpUrlConnection.connect();
 
-            inStrm = httpUrlConnection.getInputStream();
-
             // Any status other than 200 fails, including other 2xx codes.
             if (HttpURLConnection.HTTP_OK != httpUrlConnection.getResponseCode()) {
                 throw new InvokeException(httpUrlConnection.getResponseMessage());
             }
+
+            inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
             bis = null;
@@ -285,6 +305,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             logger.error(t.getMessage());
             throw (t);
         }catch (Throwable t){
+            failCount++;
             logger.error(t.getMessage());
             throw new InvokeException(t);
         }finally {
@@ -304,8 +325,8 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
 
             httpUrlConnection.connect();
 
-            inStrm = httpUrlConnection.getInputStream();
             asset(httpUrlConnection ,url);
+            inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
             bis = null;
@@ -326,6 +347,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             logger.error(t.getMessage());
             throw (t);
         }catch (Throwable t){
+            failCount++;
             logger.error(t.getMessage());
             throw new InvokeException(t);
         }finally {
@@ -364,16 +386,16 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             httpUrlConnection.setRequestMethod("POST");
 
             // getOutputStream connects implicitly, so no connect() call is needed. The body must
-            // be fully written before getInputStream sends the request.
+            // be fully written before getResponseCode sends the request.
             outStrm = httpUrlConnection.getOutputStream();
             // String bodies are encoded with the platform default charset; the configured charset
             // applies only to decoding the response.
             outStrm.write(data.getBytes());
 
-            // Opening the input stream is what sends the request and waits for the response.
-            inStrm = httpUrlConnection.getInputStream();
-
+            // asset reads the status, which sends the request and waits for the response.
           asset(httpUrlConnection  , strUrl );
+
+            inStrm = httpUrlConnection.getInputStream();
 
 
             final String GZIP = "gzip";
@@ -395,6 +417,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             logger.error(t.getMessage());
             throw (t);
         }catch (Throwable t){
+            failCount++;
             logger.error(t.getMessage());
             throw new InvokeException(t);
         }finally {
@@ -414,8 +437,8 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             outStrm = httpUrlConnection.getOutputStream();
             outStrm.write(data.getBytes());
 
-            inStrm = httpUrlConnection.getInputStream();
             asset(httpUrlConnection  , url );
+            inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
             if (GZIP.equals(httpUrlConnection.getContentEncoding())) {
@@ -434,6 +457,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             logger.error(t.getMessage());
             throw (t);
         }catch (Throwable t){
+            failCount++;
             logger.error(t.getMessage());
             throw new InvokeException(t);
         }finally {
@@ -455,9 +479,9 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             outStrm = httpUrlConnection.getOutputStream();
             outStrm.write(data);
 
-            inStrm = httpUrlConnection.getInputStream();
-
             asset(httpUrlConnection  , url);
+
+            inStrm = httpUrlConnection.getInputStream();
 
 
             final String GZIP = "gzip";
@@ -478,6 +502,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             logger.error(t.getMessage());
             throw (t);
         }catch (Throwable t){
+            failCount++;
             logger.error(t.getMessage());
             throw new InvokeException(t);
         }finally {
@@ -493,8 +518,8 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             OutputStream outStrm = httpUrlConnection.getOutputStream();
             outStrm.write(data);
 
-            InputStream inStrm = httpUrlConnection.getInputStream();
             asset(httpUrlConnection  , url);
+            InputStream inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
             BufferedInputStream bis = null;
@@ -514,6 +539,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             logger.error(t.getMessage());
             throw (t);
         }catch (Throwable t){
+            failCount++;
             logger.error(t.getMessage());
             throw new InvokeException(t);
         }
