@@ -96,6 +96,8 @@ public abstract class AbstractLogoutServlet extends HttpServlet {
 		clearLocalSessionInfo(sessionId, serviceToken, request, response);
 		tcpCont.put("RspCode", Constants.DEFAULT_SUCCESS_CODE);
 		soo.remove("PUB_REQ");
+		soo.put("PUB_RES", pubRes);
+		svcCont.put("SOO", conts);
 		res.put("SvcCont", svcCont);
 		out.println(JSON.toJSONString(res));
 	}
