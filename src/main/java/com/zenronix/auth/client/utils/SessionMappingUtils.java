@@ -1,5 +1,6 @@
 package com.zenronix.auth.client.utils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import javax.servlet.http.HttpSession;
 
 public class SessionMappingUtils {
 	
-	private static Map<String, HttpSession> sessionMapping = new HashMap<String, HttpSession>();
+	private static Map<String, HttpSession> sessionMapping = Collections.synchronizedMap(new HashMap<String, HttpSession>());
 	
 	
 	public static void putSession(String sessionId, HttpSession session) {

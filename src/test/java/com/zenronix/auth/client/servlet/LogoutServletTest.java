@@ -12,7 +12,10 @@ import com.zenronix.auth.example.LogoutExample;
 import com.zenronix.auth.framework.web.rest.HttpURLConnectionWrap;
 
 import java.net.CookieHandler;
+import java.lang.reflect.Proxy;
 import java.net.CookieManager;
+
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.After;
@@ -71,5 +74,29 @@ public class LogoutServletTest {
 		assertEquals("1", tcp.getString("RspCode"));
 		assertEquals("SvcCont is null", tcp.getString("RspDesc"));
 		assertEquals("SOO is null", tcpCont("{\"TcpCont\":{},\"SvcCont\":{\"SOO\":[]}}").getString("RspDesc"));
+	}
+
+	@Test(timeout = 30000)
+	public void sessionMapKeepsSessionsCreatedOnManyThreads() throws Exception {
+		final HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpSession.class }, (p, m, a) -> null);
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final String prefix = "race-" + t + "-";
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 50000; i++) {
+					SessionMappingUtils.putSession(prefix + i, session);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		for (int t = 0; t < threads.length; t++) {
+			for (int i = 0; i < 50000; i++) {
+				assertNotNull(SessionMappingUtils.getSession("race-" + t + "-" + i));
+				SessionMappingUtils.removeSession("race-" + t + "-" + i);
+			}
+		}
 	}
 }
