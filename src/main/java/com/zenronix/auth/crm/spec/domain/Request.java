@@ -5,6 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
@@ -55,9 +56,8 @@ public class Request extends AbsInfo {
 		@SuppressWarnings("unchecked")
 		public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
 			JSONLexer lexer = parser.getLexer();
-			// 8: null token, 16: comma token
-			if (lexer.token() == 8) {
-				lexer.nextToken(16);
+			if (lexer.token() == JSONToken.NULL) {
+				lexer.nextToken(JSONToken.COMMA);
 				return null;
 			}
 			SOO map = new SOO();
@@ -67,17 +67,16 @@ public class Request extends AbsInfo {
 		}
 
 		public int getFastMatchToken() {
-			// 12: left brace token
-			return 12;
+			return JSONToken.LBRACE;
 		}
 	}
 	
 	public static Request parse4Json(String text, ParserConfig ...configs) {
 		Request req;
 		if(configs != null && configs.length > 0) {
-			req = (Request) JSON.parseObject(text, Request.class, configs[0], 0, new Feature[0]);
+			req = JSON.parseObject(text, Request.class, configs[0], 0, new Feature[0]);
 		} else {
-			req = (Request) JSON.parseObject(text, Request.class, DEFAULT_PARSER_CONFIG, 0, new Feature[0]);
+			req = JSON.parseObject(text, Request.class, DEFAULT_PARSER_CONFIG, 0, new Feature[0]);
 		}
 		req.sooMapCache = new LinkedHashMap<String, SOO>();
 		List<SOO> list = req.svcCont.getSoos();
