@@ -88,14 +88,14 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
         return get(url, null);
     }
 
-    private   void asset( HttpURLConnection httpUrlConnection ,String url  ) throws IOException{
+    private   void checkStatus( HttpURLConnection httpUrlConnection ,String url  ) throws IOException{
         switch(httpUrlConnection.getResponseCode()) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 break;
-            case 403:
+            case HttpURLConnection.HTTP_FORBIDDEN:
                 throw new InvokeException("HTTP Status 403: Access to the specified resource(" + host
                         + urlPrefix + url + ") has been forbidden.");
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 throw new InvokeException("HTTP Status 404: The requested resource(" + host
                         + urlPrefix + url + ") is not available.");
             default:
@@ -120,12 +120,10 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
      * Overwrites both host and normalHost, so any switch to the backup is dropped.
      */
     public synchronized void init(String tmpStr) {
-        String tmHost = null;
         try {
             final URL url = new URL(tmpStr);
-            tmHost = toHost(url);
-            host = tmHost;
-            normalHost = tmHost;
+            normalHost = toHost(url);
+            host = normalHost;
             // A URL without a path yields an empty prefix, so relative urls then start right after
             // the port.
             urlPrefix = url.getPath()==null?urlPrefix: url.getPath();
@@ -325,7 +323,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
 
             httpUrlConnection.connect();
 
-            asset(httpUrlConnection ,url);
+            checkStatus(httpUrlConnection ,url);
             inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
@@ -392,8 +390,8 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             // applies only to decoding the response.
             outStrm.write(data.getBytes());
 
-            // asset reads the status, which sends the request and waits for the response.
-          asset(httpUrlConnection  , strUrl );
+            // checkStatus reads the status, which sends the request and waits for the response.
+          checkStatus(httpUrlConnection  , strUrl );
 
             inStrm = httpUrlConnection.getInputStream();
 
@@ -437,7 +435,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             outStrm = httpUrlConnection.getOutputStream();
             outStrm.write(data.getBytes());
 
-            asset(httpUrlConnection  , url );
+            checkStatus(httpUrlConnection  , url );
             inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
@@ -479,7 +477,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             outStrm = httpUrlConnection.getOutputStream();
             outStrm.write(data);
 
-            asset(httpUrlConnection  , url);
+            checkStatus(httpUrlConnection  , url);
 
             inStrm = httpUrlConnection.getInputStream();
 
@@ -496,8 +494,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             while ((ch = bis.read()) != -1) {
                 bAOutputStream.write(ch);
             }
-            final byte[] ret = bAOutputStream.toByteArray();
-            return ret;
+            return bAOutputStream.toByteArray();
         }catch (InvokeException t){
             logger.error(t.getMessage());
             throw (t);
@@ -518,7 +515,7 @@ public class HttpURLConnectionWrap implements Restful <Restful.HttpCallback >{
             OutputStream outStrm = httpUrlConnection.getOutputStream();
             outStrm.write(data);
 
-            asset(httpUrlConnection  , url);
+            checkStatus(httpUrlConnection  , url);
             InputStream inStrm = httpUrlConnection.getInputStream();
 
             final String GZIP = "gzip";
