@@ -77,8 +77,7 @@ public abstract class AbstractLogoutServlet extends HttpServlet {
 			out.println(JSON.toJSONString(res));
 			return;
 		}
-		tmp = ((Map) tmp).get("SOO");
-		List<Map> conts = (List<Map>) tmp;
+		List<Map> conts = (List<Map>) ((Map) tmp).get("SOO");
 		if (conts == null || conts.size() == 0) {
 			tcpCont.put("RspDesc", "SOO is null");
 			tcpCont.put("RspCode", Constants.DEFAULT_ERROR_CODE);
@@ -86,12 +85,10 @@ public abstract class AbstractLogoutServlet extends HttpServlet {
 			return;
 		}
 		Map soo = conts.get(0);
-		Object sessionIdObj = soo.get("SESSION_ID");
-		Object stObj = soo.get(Constants.SERVICE_TOKEN_KEY);
+		String sessionId = (String) soo.get(Constants.SESSION_ID);
+		String serviceToken = (String) soo.get(Constants.SERVICE_TOKEN_KEY);
 		Object type = ((Map) soo.get("PUB_REQ")).get("TYPE");
 		pubRes.put("TYPE", type);
-		String sessionId = (String) sessionIdObj;
-		String serviceToken = (String) stObj;
 
 		clearLocalSessionInfo(sessionId, serviceToken, request, response);
 		tcpCont.put("RspCode", Constants.DEFAULT_SUCCESS_CODE);
